@@ -195,13 +195,19 @@ public class DictionaryProvider extends ContentProvider {
 				Sqll = Sqll + " suggest_text_2 like '" + searchTXT + "%'";	
 				Sqll = Sqll + " limit 20";	
 				
+				mDbHelper = new testAdapter(getContext());
+				mDbHelper.createDatabase();
+				mDbHelper.open();
 
-				return null;
+				return mDbHelper.RunSQLL(Sqll);
 	}
 
 	private Cursor getWord(Uri uri) {
+		mDbHelper = new testAdapter(getContext());
+		mDbHelper.createDatabase();
+		mDbHelper.open();
 		
-		return null;
+		return mDbHelper.RunSQLL("SELECT *,rowid as _id FROM dict where rowid = ?", uri.getLastPathSegment());
 	}
 
 	private Cursor refreshShortcut(Uri uri) {

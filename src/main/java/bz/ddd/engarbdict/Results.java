@@ -473,6 +473,9 @@ public class Results extends Activity {
 			int ii = c.getCount();
 			
 			SearchResults sr;
+			// searchTXT carries the leading "%" that every search path adds, so the front test
+			// compares against the text without it.
+			String begin = searchTXT.toLowerCase().replaceFirst("^%", "");
 			if (c.moveToFirst()) {
 				do {
 					// In rowid mode, g3 is replaced by that entry's English word, which drives the
@@ -488,7 +491,7 @@ public class Results extends Activity {
 					// Entries that begin with the search text go to the front. Each one is
 					// inserted at index 0, so among themselves they end up in reverse cursor
 					// order.
-					if(c.getString(c.getColumnIndex("suggest_text_1")).indexOf(searchTXT.toLowerCase()) == 0 || c.getString(c.getColumnIndex("suggest_text_2")).indexOf(searchTXT.toLowerCase()) == 0) {
+					if(c.getString(c.getColumnIndex("suggest_text_1")).indexOf(begin) == 0 || c.getString(c.getColumnIndex("suggest_text_2")).indexOf(begin) == 0) {
 						results.add(0,sr);
 					} else {
 						results.add(results.size(), sr);
