@@ -131,9 +131,12 @@ public class DictionaryProvider extends ContentProvider {
 		String escapedTXT = searchTXT.replace("'", "''");
 
 
-		mDbHelper = new testAdapter(getContext());
-		mDbHelper.createDatabase();
-		mDbHelper.open();
+		// one helper serves every query, so each keystroke's suggestions reuse its database
+		if (mDbHelper == null) {
+			mDbHelper = new testAdapter(getContext());
+			mDbHelper.createDatabase();
+			mDbHelper.open();
+		}
 		String Sqll = "";
 	
 		Cursor c = null;
@@ -190,22 +193,26 @@ public class DictionaryProvider extends ContentProvider {
 				Sqll = Sqll + ") and (";
 
 				Sqll = "SELECT * FROM dict where ";				
-				Sqll = Sqll + " suggest_text_1 like '" + searchTXT + "%'";
+				Sqll = Sqll + " suggest_text_1 like '" + searchTXT.replace("'", "''") + "%'";
 				Sqll = Sqll + " or ";
-				Sqll = Sqll + " suggest_text_2 like '" + searchTXT + "%'";	
+				Sqll = Sqll + " suggest_text_2 like '" + searchTXT.replace("'", "''") + "%'";	
 				Sqll = Sqll + " limit 20";	
 				
-				mDbHelper = new testAdapter(getContext());
-				mDbHelper.createDatabase();
-				mDbHelper.open();
+				if (mDbHelper == null) {
+					mDbHelper = new testAdapter(getContext());
+					mDbHelper.createDatabase();
+					mDbHelper.open();
+				}
 
 				return mDbHelper.RunSQLL(Sqll);
 	}
 
 	private Cursor getWord(Uri uri) {
-		mDbHelper = new testAdapter(getContext());
-		mDbHelper.createDatabase();
-		mDbHelper.open();
+		if (mDbHelper == null) {
+			mDbHelper = new testAdapter(getContext());
+			mDbHelper.createDatabase();
+			mDbHelper.open();
+		}
 		
 		return mDbHelper.RunSQLL("SELECT *,rowid as _id FROM dict where rowid = ?", uri.getLastPathSegment());
 	}

@@ -319,9 +319,9 @@ public class Globals extends Application{
 	                                                        Settings.Secure.ANDROID_ID);
 	 
 	    // The high 64 bits come from the Android id hash. The low 64 bits combine the device id
-	    // hash (shifted up) with the SIM serial hash. A negative serial hash sign-extends and sets
-	    // all upper bits.
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	    // hash (shifted up) with the SIM serial hash, masked to 32 bits so that a negative one
+	    // leaves the device bits as they are.
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    String deviceId = deviceUuid.toString();	
 
 		return  deviceId;

@@ -152,6 +152,7 @@ public class Results extends Activity {
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		handleIntent(intent);
 	}
 	
@@ -407,6 +408,8 @@ public class Results extends Activity {
     				"\n-------\n"+
     				"\n\n"+
     				p.getString(p.getColumnIndex("en")));
+	    	p.close();
+	    	mDbHelper.close();
 	    	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}	
@@ -500,13 +503,13 @@ public class Results extends Activity {
 			}
 			ii = II;
 			c.close();
-			// After a suggestion lookup, every entry whose English field contains that word is
+			// After a suggestion lookup, every other entry whose English field contains that word is
 			// appended after the exact row.
 			if(g3.length() > 0) {
 				Sqll = "SELECT * FROM dict where "+
-				"suggest_text_1 like '%"+g3.replace("'", "''")+"%';";
+				"suggest_text_1 like '%"+g3.replace("'", "''")+"%' and rowid <> ?;";
 				
-				c = mDbHelper.RunSQLL(Sqll);
+				c = mDbHelper.RunSQLL(Sqll, searchTXT.replaceAll(rr, ""));
 				int i3 = c.getCount();
 				
 				if (c.moveToFirst()) {
@@ -526,6 +529,7 @@ public class Results extends Activity {
 				i3 = II;
 				c.close();
 			}
+			mDbHelper.close();
 
 			// Paging and "No Results Found" rows are only added outside rowid mode.
 			if(g3.length() < 1) {

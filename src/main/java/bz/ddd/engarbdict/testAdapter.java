@@ -53,6 +53,10 @@ public class testAdapter {
 		mDb = mContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
+	public void close() {
+		mDb.close();
+	}
+
 	/**
 	 * Runs a query, with args for its "?" placeholders, and hands back the cursor already on its
 	 * first row, so a caller can read a single row without moving it.

@@ -52,6 +52,7 @@ public class DictionaryProviderTest {
 	@Test
 	public void providerServesWordsAnEntryAndItsTypes() {
 		assertEquals(Arrays.asList("bobcat", "book"), english(DictionaryProvider.CONTENT_URI, "bo"));
+		assertEquals(Arrays.asList(), english(DictionaryProvider.CONTENT_URI, "don't"));
 		Cursor c = resolver.query(Uri.parse(BASE + "dictionary/5"), null, null, null, null);
 		assertEquals(1, c.getCount());
 		assertEquals("book", c.getString(c.getColumnIndexOrThrow("suggest_text_1")));

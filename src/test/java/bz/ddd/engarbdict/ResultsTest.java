@@ -154,10 +154,18 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void aNewSearchReachingTheOpenScreenStartsAtItsFirstPage() {
+		ActivityController<Results> controller = Robolectric.buildActivity(Results.class, search("%cat", "1")).setup();
+		assertEquals(Arrays.asList("No Results Found"), rows(finish(controller)));
+		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "book"));
+		assertEquals(Arrays.asList(":book :كتاب"), rows(finish(controller)));
+	}
+
+	@Test
 	public void pickedSuggestionListsTheEntryThenThoseContainingIt() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DictionaryProvider.CONTENT_URI + "/1"));
 		Results results = open(intent.setClass(RuntimeEnvironment.getApplication(), Results.class));
-		assertEquals(Arrays.asList(":cat :قطة", ":cat :قطة", ":bobcat :وشق", ":catch :يمسك", ":education :تعليم"),
+		assertEquals(Arrays.asList(":cat :قطة", ":bobcat :وشق", ":catch :يمسك", ":education :تعليم"),
 				rows(results));
 	}
 
