@@ -47,7 +47,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Shows dictionary matches for searchTXT. It starts on the wait layout and switches to the results
@@ -160,8 +159,7 @@ public class Results extends Activity {
 		// A picked suggestion arrives as a content URI. It is kept whole in searchTXT, and the
 		// background task turns it into a rowid lookup.
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-			String qq = intent.getData().toString();
-			searchTXT = qq;
+			searchTXT = intent.getData().toString();
 			AsyncTaskExample asyncTask = new AsyncTaskExample();
 			asyncTask.execute();
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
@@ -207,8 +205,6 @@ public class Results extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean return1;
-		
 		switch (item.getItemId()) {
 		//Respond to the action bar's Up/Home button
 		case android.R.id.home:
@@ -218,13 +214,10 @@ public class Results extends Activity {
 			nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			this.startActivity(nextScreen);	
-			return1 = true;
-			break;
+			return true;
 		default:
-			return1 = super.onOptionsItemSelected(item);
-			break;			
+			return super.onOptionsItemSelected(item);
 		}
-		return return1;
 	}
 
 	public void addListenerOnButton_butsearch() {
@@ -242,18 +235,15 @@ public class Results extends Activity {
 		
 		edittext.setOnKeyListener(new OnKeyListener() {
 		    public boolean onKey(View v, int keyCode, KeyEvent event) {
-		    	boolean return1;
 		        if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
 	                    (keyCode == KeyEvent.KEYCODE_ENTER))
 	                {
 	                    // Perform action on Enter key press
 		        		Results.this.doSearchTxT();
 	                    
-		        		return1 = true;
-		        } else {
-		        	return1 = false;
+		        		return true;
 		        }
-		        return return1;
+		        return false;
 		    }
 		});
 		edittext.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -281,7 +271,6 @@ public class Results extends Activity {
 		searchTXT = ss;
 		Intent nextScreen = new Intent(getApplicationContext(), Results.class);
 		nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		getIntent();
 
 		// A fresh search always restarts at page 0. The "%" is added here because the extras path
 		// above uses searchTXT unchanged.
@@ -395,9 +384,6 @@ public class Results extends Activity {
 		    mDbHelper.createDatabase();
 		    mDbHelper.open();
 		    
-			Random r = new Random();
-			int i = r.nextInt(1) + 1;
-			
 			int b = 1;
 			
 			// The proverb with rowid 1 fills the wait screen while the lookup runs.
@@ -473,8 +459,6 @@ public class Results extends Activity {
 			}
 			
 			Cursor c = mDbHelper.RunSQLL(Sqll);
-			int ii = c.getCount();
-			
 			SearchResults sr;
 			// searchTXT carries the leading "%" that every search path adds, so the front test
 			// compares against the text without it.
@@ -501,7 +485,6 @@ public class Results extends Activity {
 					}
 				} while (c.moveToNext());
 			}
-			ii = II;
 			c.close();
 			// After a suggestion lookup, every other entry whose English field contains that word is
 			// appended after the exact row.
@@ -510,8 +493,6 @@ public class Results extends Activity {
 				"suggest_text_1 like '%"+g3.replace("'", "''")+"%' and rowid <> ?;";
 				
 				c = mDbHelper.RunSQLL(Sqll, searchTXT.replaceAll(rr, ""));
-				int i3 = c.getCount();
-				
 				if (c.moveToFirst()) {
 					do {
 						II = II + 1;
@@ -526,7 +507,6 @@ public class Results extends Activity {
 						}
 					} while (c.moveToNext());
 				}
-				i3 = II;
 				c.close();
 			}
 			mDbHelper.close();
@@ -537,16 +517,14 @@ public class Results extends Activity {
 				// number in f_0 and the label in f_4, and both are read by the click handler.
 				if(II >= perPage) {
 					SearchResults srr = new SearchResults();
-					Long ppp = pp +1;
-					srr.setf_0(ppp.toString());
+					srr.setf_0(String.valueOf(pp + 1));
 					srr.setf_4("Show More Results");
 					
 					results.add(srr);
 				}
 				if(II < 1) {
 					SearchResults srr = new SearchResults();
-					Long ppp = pp +1;
-					srr.setf_0(ppp.toString());
+					srr.setf_0(String.valueOf(pp + 1));
 					srr.setf_4("No Results Found");
 					
 					results.add(srr);
@@ -593,7 +571,6 @@ public class Results extends Activity {
 			// row was produced.
 			if (Respon.size() > 0 && response.equalsIgnoreCase("Success")) {
 				final ArrayList<SearchResults> searchResults = Respon;
-				int bb = searchResults.size();
 				
 				final ListView lv = (ListView) findViewById(R.id.srListView);
 
@@ -611,7 +588,6 @@ public class Results extends Activity {
 		                if(fullObject.getf_4().indexOf("Show More Results") > -1) {
 							Intent nextScreen = new Intent(getApplicationContext(), Results.class);
 							nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							getIntent();
 
 							// searchTXT already holds the "%" prefix from the previous screen, so
 							// it is passed on unchanged.
