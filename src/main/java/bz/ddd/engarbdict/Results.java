@@ -309,17 +309,17 @@ public class Results extends Activity {
 		    	Date date1 = sdf.parse(oldDateandTime);
 		    	Date date2 = sdf.parse(currentDateandTime);
 			    // The gap is in seconds. A parse failure leaves it at 0, which blocks the ad.
-			    // Example: stored and current times 90 minutes apart give 5400 s, so qq is 90.
+			    // Example: stored and current times 90 minutes apart give 5400 s, so minutes is 90.
 			    timeDiff = Math.abs(date1.getTime() - date2.getTime()) / 1000;
 			} catch (ParseException e)
 			{	
 			}
 	    	    	
-	    	long qq =  timeDiff / 60;
+	    	long minutes =  timeDiff / 60;
 	    	
 	    	// The timestamp is refreshed only when an ad is allowed, so the interval counts from
 	    	// the last allowed ad, not from the last visit.
-	    	if(qq > Long.parseLong(getResources().getString(R.string.advinttimeMinute)) || qq < 0) {
+	    	if(minutes > Long.parseLong(getResources().getString(R.string.advinttimeMinute)) || minutes < 0) {
 	    		editor.putString("sessionTime", sdf.format(new Date()));
 	    		editor.commit();
 	    		interstitial_listeners();
@@ -384,12 +384,12 @@ public class Results extends Activity {
 		    mDbHelper.createDatabase();
 		    mDbHelper.open();
 		    
-			int b = 1;
+			int proverbId = 1;
 			
 			// The proverb with rowid 1 fills the wait screen while the lookup runs.
-			Cursor p = mDbHelper.RunSQLL("Select * from proverbs where rowid = '"+b+"' limit 1;");
-	    	TextView mm = (TextView) findViewById(R.id.textproverb);
-	    	mm.setText(
+			Cursor p = mDbHelper.RunSQLL("Select * from proverbs where rowid = '"+proverbId+"' limit 1;");
+	    	TextView proverbView = (TextView) findViewById(R.id.textproverb);
+	    	proverbView.setText(
     				p.getString(p.getColumnIndex("de"))+"\n\n"+
     				"\n-------\n"+
     				"\n\n"+
@@ -418,10 +418,10 @@ public class Results extends Activity {
 				page = "0";
 			}
 			// page comes from the extras as text. Empty or missing means the first page.
-			long pp = Long.parseLong(page);
+			long pageNumber = Long.parseLong(page);
 			
 			// Example: page "2" with perPage 100 gives " limit 200,100", that is, rows 201 to 300.
-			limitt = " limit "+String.valueOf(perPage * pp)+","+String.valueOf(perPage);
+			limitt = " limit "+String.valueOf(perPage * pageNumber)+","+String.valueOf(perPage);
 			
 			ArrayList<SearchResults> results = new ArrayList<SearchResults>();
 			
@@ -429,7 +429,7 @@ public class Results extends Activity {
 		    mDbHelper.createDatabase();
 		    mDbHelper.open();
 		    			
-			Integer II = 0;
+			int rowCount = 0;
 			
 			String Sqll = "";
 			if (searchTXT != null) {
@@ -446,16 +446,16 @@ public class Results extends Activity {
 				Sqll = "SELECT * FROM dict limit 100;";
 			}
 
-			String g3 = "";
-	    	String rr = "content://bz.ddd.engarbdict.DictionaryProvider/dictionary/";
+			String pickedWord = "";
+	    	String uriPrefix = "content://bz.ddd.engarbdict.DictionaryProvider/dictionary/";
 	    	
-			// A suggestion URI replaces the LIKE query with an exact rowid lookup. A non-empty g3
-			// marks this mode for the steps below.
-			if(searchTXT.indexOf(rr) >  -1) {
+			// A suggestion URI replaces the LIKE query with an exact rowid lookup. A non-empty
+			// pickedWord marks this mode for the steps below.
+			if(searchTXT.indexOf(uriPrefix) >  -1) {
 				Sqll = "SELECT * FROM dict where ";
-				Sqll += "rowid = '"+searchTXT.replaceAll(rr, "").replace("'", "''")+"'";
+				Sqll += "rowid = '"+searchTXT.replaceAll(uriPrefix, "").replace("'", "''")+"'";
 				Sqll += " limit 1;";
-				g3 = "1";
+				pickedWord = "1";
 			}
 			
 			Cursor c = mDbHelper.RunSQLL(Sqll);
@@ -465,12 +465,12 @@ public class Results extends Activity {
 			String begin = searchTXT.toLowerCase().replaceFirst("^%", "");
 			if (c.moveToFirst()) {
 				do {
-					// In rowid mode, g3 is replaced by that entry's English word, which drives the
-					// follow-up query.
-					if(g3.length() > 0) {
-						g3 = c.getString(c.getColumnIndex("suggest_text_1"));
+					// In rowid mode, pickedWord is replaced by that entry's English word, which drives
+					// the follow-up query.
+					if(pickedWord.length() > 0) {
+						pickedWord = c.getString(c.getColumnIndex("suggest_text_1"));
 					}
-					II = II + 1;
+					rowCount = rowCount + 1;
 					sr = new SearchResults();
 					if (c.getColumnCount() > 0) sr.setf_1(":" + c.getString(c.getColumnIndex("suggest_text_1")));
 					if (c.getColumnCount() > 0) sr.setf_2(":" + c.getString(c.getColumnIndex("suggest_text_2")));
@@ -488,14 +488,14 @@ public class Results extends Activity {
 			c.close();
 			// After a suggestion lookup, every other entry whose English field contains that word is
 			// appended after the exact row.
-			if(g3.length() > 0) {
+			if(pickedWord.length() > 0) {
 				Sqll = "SELECT * FROM dict where "+
-				"suggest_text_1 like '%"+g3.replace("'", "''")+"%' and rowid <> ?;";
+				"suggest_text_1 like '%"+pickedWord.replace("'", "''")+"%' and rowid <> ?;";
 				
-				c = mDbHelper.RunSQLL(Sqll, searchTXT.replaceAll(rr, ""));
+				c = mDbHelper.RunSQLL(Sqll, searchTXT.replaceAll(uriPrefix, ""));
 				if (c.moveToFirst()) {
 					do {
-						II = II + 1;
+						rowCount = rowCount + 1;
 						sr = new SearchResults();
 						if (c.getColumnCount() > 0) sr.setf_1(":" +  c.getString(c.getColumnIndex("suggest_text_1")));
 						if (c.getColumnCount() > 0) sr.setf_2(":" + c.getString(c.getColumnIndex("suggest_text_2")));
@@ -512,19 +512,19 @@ public class Results extends Activity {
 			mDbHelper.close();
 
 			// Paging and "No Results Found" rows are only added outside rowid mode.
-			if(g3.length() < 1) {
+			if(pickedWord.length() < 1) {
 				// A full page suggests more rows may exist. The extra row carries the next page
 				// number in f_0 and the label in f_4, and both are read by the click handler.
-				if(II >= perPage) {
+				if(rowCount >= perPage) {
 					SearchResults srr = new SearchResults();
-					srr.setf_0(String.valueOf(pp + 1));
+					srr.setf_0(String.valueOf(pageNumber + 1));
 					srr.setf_4("Show More Results");
 					
 					results.add(srr);
 				}
-				if(II < 1) {
+				if(rowCount < 1) {
 					SearchResults srr = new SearchResults();
-					srr.setf_0(String.valueOf(pp + 1));
+					srr.setf_0(String.valueOf(pageNumber + 1));
 					srr.setf_4("No Results Found");
 					
 					results.add(srr);
