@@ -129,14 +129,14 @@ public class Globals extends Application{
 	    int passLen = passChars.length;
 
 	    if (SST != null) {
-	      for(int i=0; i < (SST).length(); i++){
+	      for(int i=0; i < SST.length(); i++){
 		      long passChr = (long)passChars[passNdx].charAt(0);
 		      
 		      nSST += ((char)(passChr ^ (long)SST.charAt(i)));
-		      if (passChr + (int)17 > 255)
-		        passChars[passNdx] = String.valueOf((passChr + (int)17 - 255) -1);
+		      if (passChr + 17 > 255)
+		        passChars[passNdx] = String.valueOf((passChr + 17 - 255) -1);
 		      else
-		        passChars[passNdx] = String.valueOf(passChr + (int)17);
+		        passChars[passNdx] = String.valueOf(passChr + 17);
 		      passNdx = (passNdx + 1) % passLen;
 	      }
 	      return nSST;
@@ -159,15 +159,15 @@ public class Globals extends Application{
 	    int passLen =  passChars.length-1;
 
 	    if (SST != null) {
-	      for(int i=0; i < (SST).length(); i++){
+	      for(int i=0; i < SST.length(); i++){
 		      long passChr = (long)passChars[passNdx].charAt(0);
 		      
 		      String fcc = String.valueOf((int)(passChr ^ (long)SST.charAt(i)));
 		      nSST += ";" + fcc;
-		      if (passChr + (int)17 > 255)
-		        passChars[passNdx] = String.valueOf((passChr + (int)17 - 255) -1);
+		      if (passChr + 17 > 255)
+		        passChars[passNdx] = String.valueOf((passChr + 17 - 255) -1);
 		      else
-		        passChars[passNdx] = String.valueOf(passChr + (int)17);
+		        passChars[passNdx] = String.valueOf(passChr + 17);
 		      passNdx = (passNdx + 1) % passLen;
 	      }
 	      return nSST;
@@ -200,13 +200,13 @@ public class Globals extends Application{
 	        	}
 	        }
 	  
-	      for(int i=0; i < (FF).length(); i++){
+	      for(int i=0; i < FF.length(); i++){
 		      long passChr = (long)passChars[passNdx].charAt(0);
 		     SSTOutput += ((char)(passChr ^ (long)FF.charAt(i)));
-		      if (passChr + (int)17 > 255)
-		        passChars[passNdx] = String.valueOf((passChr + (int)17 - 255) -1);
+		      if (passChr + 17 > 255)
+		        passChars[passNdx] = String.valueOf((passChr + 17 - 255) -1);
 		      else
-		        passChars[passNdx] = String.valueOf(passChr + (int)17);
+		        passChars[passNdx] = String.valueOf(passChr + 17);
 		      passNdx = (passNdx + 1) % passLen;
 	      }
 	      return SSTOutput;
