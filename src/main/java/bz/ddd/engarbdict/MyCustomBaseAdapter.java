@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * List adapter showing five text fields per SearchResults row in the layout passed as viewDir.
+ * List adapter showing five text fields per SearchResults row in the layout passed as rowLayout.
  * That layout must contain f_0..f_4 and imageView0..imageView4.
  */
 public class MyCustomBaseAdapter extends BaseAdapter {
@@ -19,16 +19,16 @@ public class MyCustomBaseAdapter extends BaseAdapter {
 	 * Static, so constructing a second adapter replaces the list seen by every existing instance.
 	 */
 	private static ArrayList<SearchResults> searchArrayList;
-	private int viewDirINT;
+	private int rowLayoutId;
 
 	private LayoutInflater mInflater;
 
 	public MyCustomBaseAdapter(Context context,
-			ArrayList<SearchResults> results, int viewDir) {
+			ArrayList<SearchResults> results, int rowLayout) {
 		searchArrayList = results;
 		mInflater = LayoutInflater.from(context);
 		
-		viewDirINT = viewDir; 
+		rowLayoutId = rowLayout; 
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class MyCustomBaseAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			// The view is inflated only when the list has no recycled row to reuse.
-			convertView = mInflater.inflate(viewDirINT, null);
+			convertView = mInflater.inflate(rowLayoutId, null);
 			holder = new ViewHolder();
 			holder.txtf_0 = (TextView) convertView.findViewById(R.id.f_0);
 			holder.txtf_1 = (TextView) convertView.findViewById(R.id.f_1);
