@@ -365,7 +365,7 @@ public class Results extends Activity {
 
 		String response = "";
 
-		private ArrayList<SearchResults> Respon;
+		private ArrayList<SearchResults> resultRows;
 
 		@Override
 		protected void onPreExecute() {
@@ -531,7 +531,7 @@ public class Results extends Activity {
 				}
 			}
 
-			Respon = results;
+			resultRows = results;
 
 			return response;
 		}
@@ -569,8 +569,8 @@ public class Results extends Activity {
 			
 			// response is always "Success" in the code shown, so the list is filled whenever any
 			// row was produced.
-			if (Respon.size() > 0 && response.equalsIgnoreCase("Success")) {
-				final ArrayList<SearchResults> searchResults = Respon;
+			if (resultRows.size() > 0 && response.equalsIgnoreCase("Success")) {
+				final ArrayList<SearchResults> searchResults = resultRows;
 				
 				final ListView lv = (ListView) findViewById(R.id.srListView);
 
