@@ -447,7 +447,7 @@ public class Results extends Activity {
 			}
 
 			String pickedWord = "";
-	    	String uriPrefix = "content://bz.ddd.engarbdict.DictionaryProvider/dictionary/";
+	    	String uriPrefix = DictionaryProvider.CONTENT_URI + "/";
 	    	
 			// A suggestion URI replaces the LIKE query with an exact rowid lookup. A non-empty
 			// pickedWord marks this mode for the steps below.
