@@ -465,8 +465,8 @@ public class Results extends Activity {
 			String begin = searchTXT.toLowerCase().replaceFirst("^%", "");
 			if (c.moveToFirst()) {
 				do {
-					// In rowid mode, pickedWord is replaced by that entry's English word, which drives
-					// the follow-up query.
+					// In rowid mode, pickedWord is replaced by that entry's English word, which
+					// drives the follow-up query.
 					if(pickedWord.length() > 0) {
 						pickedWord = c.getString(c.getColumnIndex("suggest_text_1"));
 					}
@@ -486,8 +486,8 @@ public class Results extends Activity {
 				} while (c.moveToNext());
 			}
 			c.close();
-			// After a suggestion lookup, every other entry whose English field contains that word is
-			// appended after the exact row.
+			// After a suggestion lookup, every other entry whose English field contains that word
+			// is appended after the exact row.
 			if(pickedWord.length() > 0) {
 				Sqll = "SELECT * FROM dict where "+
 				"suggest_text_1 like '%"+pickedWord.replace("'", "''")+"%' and rowid <> ?;";
